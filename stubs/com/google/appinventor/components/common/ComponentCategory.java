@@ -1,0 +1,6 @@
+// Stand-in for App Inventor's runtime (the host program, which no registry serves): only what the extensions use.
+package com.google.appinventor.components.common;
+
+public enum ComponentCategory {
+  EXTENSION
+}

@@ -1,0 +1,8 @@
+// Stand-in for App Inventor's runtime (the host program, which no registry serves): only what the extensions use.
+package com.google.appinventor.components.runtime;
+
+import android.view.View;
+
+public abstract class AndroidViewComponent {
+  public abstract View getView();
+}

@@ -1,0 +1,6 @@
+// Stand-in for App Inventor's runtime (the host program, which no registry serves): only what the extensions use.
+package com.google.appinventor.components.runtime.util;
+
+public interface OnInitializeListener {
+  void onInitialize();
+}
