@@ -7,6 +7,7 @@ import com.google.appinventor.components.common.ComponentCategory;
 import com.google.appinventor.components.runtime.AndroidNonvisibleComponent;
 import com.google.appinventor.components.runtime.ComponentContainer;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @DesignerComponent(version = 1, category = ComponentCategory.EXTENSION, nonVisible = true,description = "Extension to work with Regex. Made by sample.ext.maker")
@@ -22,6 +23,12 @@ public class Regex extends AndroidNonvisibleComponent {
     super(container.$form());
   }
 
+  /** Attempts the first match in the input, so that a group can be read from it. */
+  private static Matcher found(Matcher matcher) {
+    matcher.find();
+    return matcher;
+  }
+
   @SimpleFunction(description = "Attempts to match the entire region against the pattern.")
   public boolean Matches(String regex,String input) {
     // matches() needs the whole input to fit the pattern, unlike find(). "a+" matches "aaa" but
@@ -34,17 +41,17 @@ public class Regex extends AndroidNonvisibleComponent {
 
   @SimpleFunction(description = "Returns the input subsequence matched by the previous match.")
   public String GetGroup(String regex,String input) {
-    return Pattern.compile(regex).matcher(input).group();
+    return found(Pattern.compile(regex).matcher(input)).group();
   }
 
   @SimpleFunction(description = "Returns the input subsequence captured by the given group during the previous match operation.")
   public String GetGroupWithGroupNumber(String regex,String input,int groupNumber) {
-    return Pattern.compile(regex).matcher(input).group(groupNumber);
+    return found(Pattern.compile(regex).matcher(input)).group(groupNumber);
   }
 
   @SimpleFunction(description = "Returns the input subsequence captured by the given named-capturing group during the previous match operation.")
   public String GetGroupWithGroupName(String regex,String input,String groupName) {
-    return Pattern.compile(regex).matcher(input).group(groupName);
+    return found(Pattern.compile(regex).matcher(input)).group(groupName);
   }
 
   @SimpleFunction(description = "Returns the number of capturing groups in this matcher's pattern.")
@@ -88,17 +95,17 @@ public class Regex extends AndroidNonvisibleComponent {
 
   @SimpleFunction(description = "Returns the input subsequence matched by the previous match.")
   public String GetGroupWithFlags(String regex,int flags,String input) {
-    return Pattern.compile(regex, flags).matcher(input).group();
+    return found(Pattern.compile(regex, flags).matcher(input)).group();
   }
 
   @SimpleFunction(description = "Returns the input subsequence captured by the given group during the previous match operation.")
   public String GetGroupWithGroupNumberWithFlags(String regex,int flags,String input,int groupNumber) {
-    return Pattern.compile(regex, flags).matcher(input).group(groupNumber);
+    return found(Pattern.compile(regex, flags).matcher(input)).group(groupNumber);
   }
 
   @SimpleFunction(description = "Returns the input subsequence captured by the given named-capturing group during the previous match operation.")
   public String GetGroupWithGroupNameWithFlags(String regex,int flags,String input,String groupName) {
-    return Pattern.compile(regex, flags).matcher(input).group(groupName);
+    return found(Pattern.compile(regex, flags).matcher(input)).group(groupName);
   }
 
   @SimpleFunction(description = "Returns the number of capturing groups in this matcher's pattern.")
