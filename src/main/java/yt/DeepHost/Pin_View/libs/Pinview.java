@@ -28,24 +28,24 @@ public class Pinview extends LinearLayout {
     private final List<EditText> boxes = new ArrayList<>();
     private PinViewEventListener listener;
 
-    int pinLength = 4;
-    int pinWidth = 50;
-    int pinHeight = 50;
-    int pinMargin = 5;
-    int pinRadius = 4;
-    int strokeSize = 1;
-    int strokeColor = 0xFFCCCCCC;
-    int pinBackground = 0xFFFFFFFF;
-    int textSize = 14;
-    int textColor = 0xFF000000;
-    int hintColor = 0xFF888888;
-    String hint = "";
-    boolean password = false;
+    // Set by Pin_View's Update before the row is shown.
+    int pinLength;
+    int pinWidth;
+    int pinHeight;
+    int pinMargin;
+    int pinRadius;
+    int strokeSize;
+    int strokeColor;
+    int pinBackground;
+    int textSize;
+    int textColor;
+    int hintColor;
+    String hint;
+    boolean password;
 
     public Pinview(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
-        buildBoxes();
     }
 
     public void setPinViewEventListener(PinViewEventListener listener) {
