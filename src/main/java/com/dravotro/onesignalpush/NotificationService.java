@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
@@ -26,7 +27,9 @@ public class NotificationService extends JobIntentService {
         try {
             URL url = new URL(imageUrl);
             URLConnection con  = url.openConnection();
-            result = BitmapFactory.decodeStream(con.getInputStream());
+            InputStream in = con.getInputStream();
+            result = BitmapFactory.decodeStream(in);
+            in.close();
             return result;
         } catch(Exception e) {
             Log.e("OnesignalPush", "getBitmapFromURL: ",e);
@@ -59,7 +62,7 @@ public class NotificationService extends JobIntentService {
                 }
                 NotificationChannel notificationChannel = new NotificationChannel(
                         "onesignal_fix",
-                        getApplicationInfo().name,
+                        getApplicationInfo().loadLabel(getPackageManager()),
                         priorityLevel == 10 ?
                                 NotificationManager.IMPORTANCE_HIGH :
                                 NotificationManager.IMPORTANCE_DEFAULT
@@ -84,7 +87,7 @@ public class NotificationService extends JobIntentService {
                 builder = new Notification.Builder(this);
             }
 
-            int random_id = random.nextInt(100);
+            int random_id = random.nextInt(Integer.MAX_VALUE);
 
             boolean instanceWasAvailable = OnesignalPush.instance != null;
 

@@ -42,6 +42,7 @@ public class OnesignalUtils {
                 while ((chars = bufferedReader.read()) != -1) {
                     stringBuilder.append((char) chars);
                 }
+                bufferedReader.close();
                 return stringBuilder.toString();
             }
             is = conn.getInputStream();
@@ -51,6 +52,7 @@ public class OnesignalUtils {
             while ((chars = bufferedReader.read()) != -1) {
                 stringBuilder.append((char) chars);
             }
+            bufferedReader.close();
             return stringBuilder.toString();
         } catch (Exception e) {
             e.printStackTrace();

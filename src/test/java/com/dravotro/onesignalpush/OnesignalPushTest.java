@@ -33,7 +33,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -173,6 +175,19 @@ public class OnesignalPushTest {
         app.getSystemService(NotificationManager.class).getNotificationChannel("onesignal_fix").getImportance());
     assertEquals("Hello", shadowOf(notification).getContentTitle().toString());
     assertNull(notification.getLargeIcon());
+  }
+
+  @Test
+  public void pushesOverTimeEachKeepTheirOwnNotificationAndClickData() {
+    NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+    for (int i = 0; i < 50; i++) {
+      service.onHandleWork(new Intent(app, NotificationService.class).putExtras(push("{\"i\":\"" + i + "\"}")));
+    }
+    Set<String> shown = new HashSet<>();
+    for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+      shown.add(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("custom"));
+    }
+    assertEquals(50, shown.size());
   }
 
   @Test

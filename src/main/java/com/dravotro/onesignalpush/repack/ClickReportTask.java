@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dravotro.onesignalpush.OnesignalUtils;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,10 +41,13 @@ public final class ClickReportTask implements Runnable {
             conn.setDoOutput(true);
             byte[] postBytes = body.toString().getBytes(StandardCharsets.UTF_8);
             conn.setFixedLengthStreamingMode(postBytes.length);
-            conn.getOutputStream().write(postBytes);
+            OutputStream out = conn.getOutputStream();
+            out.write(postBytes);
+            out.close();
             Log.d("OnesignalPush","Sending click request to url : " + this.url);
             Log.d("OnesignalPush","Sending click request : " + body);
             Log.d("OnesignalPush","Received response : " + OnesignalUtils.readStream(conn));
+            conn.disconnect();
 
         } catch (Exception e) {
          e.printStackTrace();
