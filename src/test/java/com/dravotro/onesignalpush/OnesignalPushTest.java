@@ -179,9 +179,8 @@ public class OnesignalPushTest {
 
   @Test
   public void pushesOverTimeEachKeepTheirOwnNotificationAndClickData() {
-    NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
     for (int i = 0; i < 50; i++) {
-      service.onHandleWork(new Intent(app, NotificationService.class).putExtras(push("{\"i\":\"" + i + "\"}")));
+      handle(push("{\"i\":\"" + i + "\"}"));
     }
     Set<String> shown = new HashSet<>();
     for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
