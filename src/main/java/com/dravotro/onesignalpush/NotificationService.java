@@ -49,10 +49,10 @@ public class NotificationService extends JobIntentService {
     }
 
     @Override
-    protected void onHandleWork(@NonNull Intent resIntent) {
+    protected void onHandleWork(@NonNull Intent intent) {
         try {
-            Log.d("OnesignalPush", "onHandleWork: " + resIntent);
-            Bundle data = resIntent.getExtras();
+            Log.d("OnesignalPush", "onHandleWork: " + intent);
+            Bundle data = intent.getExtras();
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
 
             if(OnesignalUtils.isAboveOreo()) {

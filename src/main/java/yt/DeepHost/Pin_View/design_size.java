@@ -15,13 +15,13 @@ public class design_size {
         density = display.density;
     }
 
-    public int getPixels(int dpi) {
+    public int getPixels(int dp) {
         // The cast truncates, so with density 2.75 a 40 dp box gives 110 px and 5 dp gives 13 px.
-        return (int) (dpi * density);
+        return (int) (dp * density);
     }
 
-    public int getPixels(float dpi) {
-        return (int) (dpi * density);
+    public int getPixels(float dp) {
+        return (int) (dp * density);
     }
 
 }

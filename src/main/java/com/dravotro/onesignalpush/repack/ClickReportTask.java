@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public final class ClickReportTask implements Runnable {
     private Context context;
     private String url;
-    public ClickReportTask(Context Ctx, String url) {
-        context = Ctx;
+    public ClickReportTask(Context context, String url) {
+        this.context = context;
         this.url = url;
     }
     @Override
