@@ -15,7 +15,6 @@ import androidx.core.app.JobIntentService;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
 import java.security.SecureRandom;
 
 import org.json.JSONObject;
@@ -23,12 +22,9 @@ import org.json.JSONObject;
 public class NotificationService extends JobIntentService {
 
     private static Bitmap downloadBitmap(String imageUrl) {
-        Bitmap result;
         try {
-            URL url = new URL(imageUrl);
-            URLConnection con  = url.openConnection();
-            InputStream in = con.getInputStream();
-            result = BitmapFactory.decodeStream(in);
+            InputStream in = new URL(imageUrl).openConnection().getInputStream();
+            Bitmap result = BitmapFactory.decodeStream(in);
             in.close();
             return result;
         } catch(Exception e) {

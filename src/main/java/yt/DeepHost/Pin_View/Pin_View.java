@@ -185,8 +185,7 @@ public final class Pin_View extends AndroidNonvisibleComponent implements Compon
         // Each call builds a fresh pin view, so the previous one and any digits typed into it are
         // dropped.
         pinview = new Pinview(this.context);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        pinview.setLayoutParams(layoutparams);
+        pinview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // Runs after pinview is set, so the values stored so far apply to the new view; later
         // setters apply through Update too.
@@ -199,7 +198,7 @@ public final class Pin_View extends AndroidNonvisibleComponent implements Compon
             }
         });
         // The target's view must be a ViewGroup, such as an arrangement, or this cast throws.
-        ViewGroup viewGroup = ((ViewGroup) viewComponent.getView());
+        ViewGroup viewGroup = (ViewGroup) viewComponent.getView();
         // Clears the target first, so it ends up holding only the pin view.
         viewGroup.removeAllViews();
         viewGroup.addView(pinview);

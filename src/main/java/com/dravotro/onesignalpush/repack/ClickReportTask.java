@@ -30,8 +30,7 @@ public final class ClickReportTask implements Runnable {
             body.put("opened", true);
             body.put("device_type", 1);
 
-            URL url = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setUseCaches(false);
             conn.setRequestProperty("SDK-Version", "onesignal/android/031506");
             conn.setRequestProperty("Accept", "application/vnd.onesignal.v1+json");
@@ -44,7 +43,7 @@ public final class ClickReportTask implements Runnable {
             OutputStream out = conn.getOutputStream();
             out.write(postBytes);
             out.close();
-            Log.d("OnesignalPush","Sending click request to url : " + this.url);
+            Log.d("OnesignalPush","Sending click request to url : " + url);
             Log.d("OnesignalPush","Sending click request : " + body);
             Log.d("OnesignalPush","Received response : " + OnesignalUtils.readStream(conn));
             conn.disconnect();
