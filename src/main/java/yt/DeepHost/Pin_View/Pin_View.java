@@ -2,6 +2,7 @@ package yt.DeepHost.Pin_View;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -67,10 +68,10 @@ public final class Pin_View extends AndroidNonvisibleComponent implements Compon
     int pin_margin = 5;
     int pin_radius = 4;
     int pin_stroke_size = 1;
-    int pin_stroke_color = 0xFFCCCCCC;
-    int pin_background = 0xFFFFFFFF;
-    int pin_text_color = 0xFF000000;
-    int pin_hint_text_color = 0xFF888888;
+    int pin_stroke_color = Color.LTGRAY;
+    int pin_background = Color.WHITE;
+    int pin_text_color = Color.BLACK;
+    int pin_hint_text_color = Color.GRAY;
 
     public Pin_View(ComponentContainer container) {
         super(container.$form());
