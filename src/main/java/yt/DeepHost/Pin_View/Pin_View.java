@@ -77,8 +77,6 @@ public final class Pin_View extends AndroidNonvisibleComponent implements Compon
         super(container.$form());
         this.container = container;
         this.context = container.$context();
-        // This cast needs the container's context to be an Activity, or construction throws
-        // ClassCastException.
         activity = container.$context();
         size = new design_size(context);
     }
